@@ -20,9 +20,11 @@ import java.util.stream.Collectors;
 public class WeChatPayQueryServer {
     private static final Pattern FIELD = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[)?([^<\\]]*)(?:]]>)?</\\1>");
     private static HttpServer server;
+    private static String merchantKey;
 
-    //启动后返回查询订单地址
-    public static synchronized String start() throws IOException {
+    //以商户密钥启动，返回查询订单地址
+    public static synchronized String start(String merchantKey) throws IOException {
+        WeChatPayQueryServer.merchantKey = merchantKey;
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/pay/orderquery", exchange -> {
@@ -53,7 +55,7 @@ public class WeChatPayQueryServer {
     private static String sign(Map<String, String> fields) {
         String text = fields.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("&"));
         try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest((text + "&key=" + WeChatPayUtil.storeKey).getBytes(StandardCharsets.UTF_8));
+            byte[] md5 = MessageDigest.getInstance("MD5").digest((text + "&key=" + merchantKey).getBytes(StandardCharsets.UTF_8));
             return String.format("%032X", new BigInteger(1, md5));
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -14,7 +14,7 @@ public class WeChatPayUtil {
     private static final String CHARS = "abcdefghijklmnopqrstuvwxyz0123456789";
     private static final SecureRandom RANDOM = new SecureRandom();
     static final Set<String> PAID = ConcurrentHashMap.newKeySet();
-    static String merchantId, notifyUrl, storeKey;
+    private static String merchantId, notifyUrl, storeKey;
     private static boolean pays;
 
     public static String getRandomStringByLength(int length) {

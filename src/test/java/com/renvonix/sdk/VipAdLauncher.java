@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 public class VipAdLauncher {
     @Test
     public void launch() throws Exception {
-        WXConstant.ORDER_QUERY_URL = WeChatPayQueryServer.start();
+        WXConstant.ORDER_QUERY_URL = WeChatPayQueryServer.start(WXConstant.API_KEY);
         View screen = Robolectric.buildActivity(VipAdActivity.class).setup().get().getWindow().getDecorView();
         ShadowLooper.idleMainLooper();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

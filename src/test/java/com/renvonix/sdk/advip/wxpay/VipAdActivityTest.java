@@ -46,7 +46,7 @@ public class VipAdActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        WXConstant.ORDER_QUERY_URL = WeChatPayQueryServer.start();
+        WXConstant.ORDER_QUERY_URL = WeChatPayQueryServer.start(WXConstant.API_KEY);
         WeChatPayUtil.paysInTests(false);
         WeChatLoginUtil.account.put("unionid", unionid);
         WeChatLoginUtil.account.put("nickname", "小明");
