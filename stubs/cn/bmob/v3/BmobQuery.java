@@ -1,6 +1,8 @@
-// Stands in for the Bmob SDK's BmobQuery: finds the records kept by BmobObject whose fields equal every condition.
+// Stands in for the Bmob SDK's BmobQuery: finds the records kept by BmobObject whose fields equal every condition,
+// or fails with failure while it is set (the backend can't be reached).
 package cn.bmob.v3;
 
+import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
 import com.google.gson.JsonElement;
@@ -12,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BmobQuery<T> {
+    public static BmobException failure;
     private final JsonObject where = new JsonObject();
 
     public void addWhereEqualTo(String key, Object value) {
@@ -20,6 +23,10 @@ public class BmobQuery<T> {
 
     @SuppressWarnings("unchecked")
     public void findObjects(FindListener<T> listener) {
+        if (failure != null) {
+            listener.done(null, failure);
+            return;
+        }
         Class<T> type = (Class<T>) ((ParameterizedType) listener.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         List<T> found = new ArrayList<>();
         for (JsonObject record : BmobObject.table(type).values()) {

@@ -310,7 +310,7 @@ public class VipAdActivity extends AppCompatActivity implements View.OnClickList
                                             }
                                     });
 
-                                } else {
+                                } else if (e == null) {
                                     //没有账号,创建新的
                                     wxUserInfo.save(new SaveListener<String>() {
                                         @Override
@@ -324,6 +324,8 @@ public class VipAdActivity extends AppCompatActivity implements View.OnClickList
                                             initVipData();
                                         }
                                     });
+                                } else {
+                                    initVipData();
                                 }
                             }
                         });

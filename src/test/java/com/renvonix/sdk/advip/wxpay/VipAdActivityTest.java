@@ -178,6 +178,13 @@ public class VipAdActivityTest {
         signIn();
         assertEquals(1, find(new Found<WXUserInfo>() {}).size());
         assertEquals("小红", find(new Found<WXUserInfo>() {}).get(0).getNickname());
+
+        BmobQuery.failure = new BmobException("network");
+        activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().clear().commit();
+        controller.pause().resume();
+        signIn();
+        BmobQuery.failure = null;
+        assertEquals(1, find(new Found<WXUserInfo>() {}).size());
     }
 
     @Test
