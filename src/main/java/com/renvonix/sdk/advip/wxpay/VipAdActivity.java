@@ -93,7 +93,7 @@ public class VipAdActivity extends AppCompatActivity implements View.OnClickList
         WeChatHelper.DEBUGMODE = false;
 
         //初始化布局
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
